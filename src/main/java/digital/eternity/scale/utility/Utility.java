@@ -2,9 +2,9 @@ package digital.eternity.scale.utility;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Window;
+
+import com.ma.paymentsdk.utilities.MA_Utility;
 
 import digital.eternity.scale.R;
 
@@ -25,9 +25,7 @@ public class Utility {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return MA_Utility.isOnline(context);
     }
 
     // Link parameters arrive as text, so "true" counts as well as a JSON true. Missing reads as false.
