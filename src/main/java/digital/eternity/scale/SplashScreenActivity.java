@@ -38,7 +38,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
      * Request code for MA_BillingActivity. Any result carrying it continues to MainActivity unless
      * an app update is required.
      */
-    private final int CODE = 11;
+    private final int REQUEST_BILLING = 11;
 
     MA_Lookup lookup;
     @Override
@@ -65,7 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
         Adjust.onPause();
     }
 
-    private void navigateSample(){
+    private void navigateNext(){
 
         Logcat.e(tag , "nav next called , shouldbilling="+ Utility.isOpenBillingActivity(this));
 
@@ -73,21 +73,21 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
             // With billing status on, the lookup result decides the route. Otherwise only the
             // deep-link flag can open billing. Offline, both checks are skipped.
             if (MA_Billing.getBillingStatus(this)) { //Automatic payment service
-                callLookupSample();
+                callLookup();
             } else {
                 if(Utility.isOpenBillingActivity(this)){
                     Intent activity = new Intent(this, MA_BillingActivity.class);
-                    startActivityForResult(activity, CODE);
+                    startActivityForResult(activity, REQUEST_BILLING);
                 }else{
-                    gotoSample();
+                    gotoMain();
                 }
             }
         }else{
-            gotoSample();
+            gotoMain();
         }
     }
 
-    private void callLookupSample(){
+    private void callLookup(){
         lookup = new MA_Lookup(this);
         lookup.LookUpSubscriber(this);
     }
@@ -111,36 +111,36 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
             if (status == 2 || status == 3) {
                 Intent activity = new Intent(this, MA_BillingActivity.class);
                 activity.putExtra("FromWhere" , "InsideApp");
-                startActivityForResult(activity, CODE);
+                startActivityForResult(activity, REQUEST_BILLING);
             }
             else if (status == 1) {
                 showAlertDialog(getString(R.string.recharge_phone));
             }else{
-                gotoSample();
+                gotoMain();
             }
 
         }catch (Exception e){
-            gotoSample();
+            gotoMain();
         }
 
     }
 
-    private void gotoSample(){
+    private void gotoMain(){
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
-    private void showAlertDialog(String Message){
+    private void showAlertDialog(String message){
         try{
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             // Not cancelable, so the OK button is the only way out, and it always leads to the
             // main screen.
             builder.setCancelable(false);
 
-            builder.setMessage(Message);
+            builder.setMessage(message);
             builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    gotoSample();
+                    gotoMain();
                 }
             });
 
@@ -157,13 +157,13 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
         Logcat.e(tag, "onActivityResult: Adjust.onPause() : " + requestCode + " resultCode: "+ resultCode);
         // The billing result code is ignored. Returning from billing always moves on unless an
         // update is required.
-        if(requestCode == CODE){
+        if(requestCode == REQUEST_BILLING){
             if(MA_Billing.isAppNeedsUpdate(this)){
                 finish();
                 return;
             }
 
-            gotoSample();
+            gotoMain();
         }else if(requestCode == 3){
             Logcat.e(tag, "onActivityResult: requestCode == MobileArts_Lookup.RC_READ");
             if (lookup != null)
@@ -196,7 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
 
                 // Runs whether or not Branch reported an error. Any deep-link flag is already
                 // stored before navigation reads it.
-                navigateSample();
+                navigateNext();
             }
         }, this.getIntent().getData(), this);
     }
@@ -210,7 +210,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MA_OnLook
     public  void processDeepLinkParams(JSONObject referringParams){
         try {
             // Only OpenPage equal to "BillingActivity" has an effect. It sets the flag that
-            // navigateSample checks.
+            // navigateNext checks.
             if(referringParams.has("OpenPage") && referringParams.get("OpenPage").toString().equals("BillingActivity")){
                 Utility.setOpenBillingActivity(this, true);
                 // Backslashes are stripped from the stored JSON text.
