@@ -86,26 +86,26 @@ public class MainFragment extends Fragment {
 
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String contentDisposition, String mimeType, long l) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                         request.setMimeType(mimeType);
 
                         // DownloadManager fetches outside the WebView. Forwarding the WebView's
-                        // cookies and its user agent (s1) makes the request carry the same
+                        // cookies and its user agent makes the request carry the same
                         // session.
-                        String cookies = CookieManager.getInstance().getCookie(s);
+                        String cookies = CookieManager.getInstance().getCookie(url);
                         request.addRequestHeader("cookie", cookies);
-                        request.addRequestHeader("User-Agent", s1);
+                        request.addRequestHeader("User-Agent", userAgent);
                         request.setDescription("Downloading file...");
-                        request.setTitle(URLUtil.guessFileName(s, contentDisposition, mimeType));
+                        request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         // Uses the same guessed name as the title, derived from the URL,
                         // Content-Disposition and MIME type.
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(s, contentDisposition, mimeType));
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
                         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
 
