@@ -69,12 +69,12 @@ public class DrawerAdapter extends BaseAdapter {
             // If one lookup throws, the fields set before it are kept and the rest stay null. The
             // later try blocks then catch the resulting exceptions.
             try {
-                mHolder.textViewItem = (TextView) convertView.findViewById(R.id.text_title);
-                mHolder.iconItem = (ImageView) convertView.findViewById(R.id.image_icon);
-                mHolder.layoutMain = (LinearLayout) convertView.findViewById(R.id.layout_drawer);
-                mHolder.layoutUpgrade = (LinearLayout) convertView.findViewById(R.id.layout_upgrade);
-                mHolder.layoutMenu = (RelativeLayout) convertView.findViewById(R.id.relativeData);
-                mHolder.buttonPremiumFeature = (Button) convertView.findViewById(R.id.button_premium_features);
+                mHolder.textViewItem = convertView.findViewById(R.id.text_title);
+                mHolder.iconItem = convertView.findViewById(R.id.image_icon);
+                mHolder.layoutMain = convertView.findViewById(R.id.layout_drawer);
+                mHolder.layoutUpgrade = convertView.findViewById(R.id.layout_upgrade);
+                mHolder.layoutMenu = convertView.findViewById(R.id.relativeData);
+                mHolder.buttonPremiumFeature = convertView.findViewById(R.id.button_premium_features);
             }catch (Exception ex){
                 Logcat.e(TAG,"getView Exception1 : "+ex.toString());
             }
@@ -108,11 +108,11 @@ public class DrawerAdapter extends BaseAdapter {
 
         try {
             // For an empty list this is -1, which matches no position.
-            int mLastIndex = mMenus.size()-1;
+            int lastIndex = mMenus.size()-1;
             // Both layouts get an explicit visibility in every branch, because a recycled row may
             // carry GONE from the last item.
             if(MA_Billing.getBillingStatus(context)) {
-                if (position == mLastIndex) {
+                if (position == lastIndex) {
                     mHolder.layoutUpgrade.setVisibility(View.GONE);
                     mHolder.layoutMenu.setVisibility(View.GONE);
                 }else {
@@ -120,7 +120,7 @@ public class DrawerAdapter extends BaseAdapter {
                     mHolder.layoutMenu.setVisibility(View.VISIBLE);
                 }
             }else {
-                if (position == mLastIndex) {
+                if (position == lastIndex) {
 
                     // The upgrade block appears only when billing is inactive and this check
                     // passes.
